@@ -1,0 +1,7 @@
+package cn.fendedex.dal.annotation;
+
+public enum GenerationType {
+	Auto,
+	identity, //autoincrement
+	assign
+}

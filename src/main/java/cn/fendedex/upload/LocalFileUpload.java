@@ -1,0 +1,75 @@
+/*
+ * Copies an uploaded file into a local folder tree under upload.path, grouped by year/month, and
+ * returns a URL made from upload.url plus the same relative path. setProperties must be called
+ * first; it makes sure the base path ends with a backslash so that the dated folder can be
+ * appended.
+ */
+package cn.fendedex.upload;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class LocalFileUpload implements IFileUpload{
+
+	private String upload_path;
+	private String upload_url;
+
+	Logger logger = LoggerFactory.getLogger(LocalFileUpload.class);
+	
+	public List<FileInfo> getFileList(String path){		
+		return null;
+	}
+
+	public void setProperties(Properties properties) {
+		upload_path = properties.getProperty("upload.path").trim();
+		upload_url = properties.getProperty("upload.url").trim();
+		if(!upload_path.endsWith("\\")){
+			upload_path += "\\";
+		}
+	}
+	@Override
+	public String upload(File file, String fileName) {
+		return upload(file, fileName, true);
+	}
+	@Override
+	public String upload(File file, String fileName, boolean rename) {
+		if(StringUtils.isBlank(fileName))
+			fileName = file.getName();
+		
+		SimpleDateFormat sim = new SimpleDateFormat("yyyy/MM");
+		// The same relative string, year/month followed by a backslash, is used both for the disk
+		// path and for the returned URL.
+		String path = sim.format(new Date())+"\\";
+
+		File f=new File(upload_path+path);
+		// mkdirs creates the year and month folders in one call; its result is ignored, so a
+		// failure shows up later as an IOException from the copy.
+		if(!f.exists())
+			f.mkdirs();
+		
+        SimpleDateFormat sim1 = new SimpleDateFormat("ddHHmmss");
+		String newFileName = fileName;
+		if(rename){
+			newFileName = sim1.format(new Date())+"."+fileName.substring(fileName.lastIndexOf(".") + 1);
+		}
+		
+		try {
+			FileUtils.copyFile(file, new File(upload_path+path + newFileName));
+		} catch (IOException e) {
+			logger.error("复制文件出错", e);
+			// A failed copy is logged and reported to the caller as null, not thrown.
+			return null;
+		}
+
+		return upload_url + path + newFileName;
+	}
+}
