@@ -42,7 +42,7 @@ public class JuProxoolDataSource extends ProxoolDataSource {
 	}
 	
 	public static void main(String[] args) throws Exception {
-		
+		System.out.println(new JuProxoolDataSource().passwordEncode(args[0]));
 	}
 
 }

@@ -47,8 +47,8 @@ public class Cache {
 		MemcachedClient memcachedClient = SpringFactory
 				.getBean(MEMCACHEDCLIENT);
 		try {
-			// add performs the same set call as set, so an existing key is overwritten here too.
-			memcachedClient.set(key, exp, obj, TIMEOUT);
+			// add stores the value only when the key is absent; an existing key keeps its value.
+			memcachedClient.add(key, exp, obj, TIMEOUT);
 		} catch (Exception e) {
 			logger.error("err", e);
 		}

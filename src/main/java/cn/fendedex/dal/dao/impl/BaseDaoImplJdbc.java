@@ -91,7 +91,7 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 	public void delete(T modle) {
 		try {
 			Class<?> type = modle.getClass();
-			String tableName = ReflectionUtility.getDBTableName(type);
+			String tableName = getDBTableName(modle);
 			Field idField = ReflectionUtility.getDBPrimaryKeyField(type);
 			Column id = idField.getAnnotation(Column.class);
 
@@ -216,7 +216,7 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 	public List<T> queryForPage(final Class<T> type, String condition, final int firstResult, final int maxResult,final Object... paramlist) {
 
 		String tableName = ReflectionUtility.getDBTableName(type);
-		StringBuffer sqlBuf = new StringBuffer("select * from " + tableName);
+		StringBuffer sqlBuf = new StringBuffer("select * from " + tableName + " ");
 
 		if (condition.toLowerCase().startsWith("where") == false) {
 			sqlBuf.append(" where ");
@@ -237,7 +237,7 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 
 		String tableName = ReflectionUtility.getDBTableName(type);
 
-		final StringBuffer sqlBuf = new StringBuffer("select count(*) from " + tableName);
+		final StringBuffer sqlBuf = new StringBuffer("select count(*) from " + tableName + " ");
 
 		if (condition.toLowerCase().startsWith("where") == false) {
 			sqlBuf.append(" where ");
