@@ -7,11 +7,13 @@ package cn.fendedex.upload;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.net.ftp.FTPFile;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -27,7 +29,18 @@ public class FTPFileUpload implements IFileUpload{
 
 	@Override
 	public List<FileInfo> getFileList(String path) {
-		return null;
+		// path is a folder below ftp.path in upload's form, such as "2026/12/"
+		Ftp ftp = new Ftp(host, port, userName, passwd);
+		if(!ftp.ftpLogin()){
+			return null;
+		}
+		List<FileInfo> list = new ArrayList<FileInfo>();
+		for(FTPFile file : ftp.listFiles(this.path + path)){
+			if(file.isFile())
+				list.add(new FileInfo(file.getName(), file.getSize(), url + this.path + path + file.getName()));
+		}
+		ftp.ftpLogOut();
+		return list;
 	}
 
 	@Override

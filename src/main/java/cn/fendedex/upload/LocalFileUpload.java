@@ -1,7 +1,7 @@
 /*
  * Copies an uploaded file into a local folder tree under upload.path, grouped by year/month, and
  * returns a URL made from upload.url plus the same relative path. setProperties must be called
- * first; it makes sure the base path ends with a backslash so that the dated folder can be
+ * first; it makes sure the base path ends with a slash so that the dated folder can be
  * appended.
  */
 package cn.fendedex.upload;
@@ -9,6 +9,7 @@ package cn.fendedex.upload;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -25,15 +26,24 @@ public class LocalFileUpload implements IFileUpload{
 
 	Logger logger = LoggerFactory.getLogger(LocalFileUpload.class);
 	
-	public List<FileInfo> getFileList(String path){		
-		return null;
+	public List<FileInfo> getFileList(String path){
+		// path is a folder below upload.path in upload's form, such as "2026/12/"
+		List<FileInfo> list = new ArrayList<FileInfo>();
+		File[] files = new File(upload_path + path).listFiles();
+		if(files == null)
+			return list;
+		for(File file : files){
+			if(file.isFile())
+				list.add(new FileInfo(file.getName(), file.length(), upload_url + path + file.getName()));
+		}
+		return list;
 	}
 
 	public void setProperties(Properties properties) {
 		upload_path = properties.getProperty("upload.path").trim();
 		upload_url = properties.getProperty("upload.url").trim();
-		if(!upload_path.endsWith("\\")){
-			upload_path += "\\";
+		if(!upload_path.endsWith("/")){
+			upload_path += "/";
 		}
 	}
 	@Override
@@ -46,9 +56,9 @@ public class LocalFileUpload implements IFileUpload{
 			fileName = file.getName();
 		
 		SimpleDateFormat sim = new SimpleDateFormat("yyyy/MM");
-		// The same relative string, year/month followed by a backslash, is used both for the disk
+		// The same relative string, year/month followed by a slash, is used both for the disk
 		// path and for the returned URL.
-		String path = sim.format(new Date())+"\\";
+		String path = sim.format(new Date())+"/";
 
 		File f=new File(upload_path+path);
 		// mkdirs creates the year and month folders in one call; its result is ignored, so a
