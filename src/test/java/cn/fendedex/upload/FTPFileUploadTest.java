@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Properties;
 
 import org.apache.ftpserver.FtpServer;
@@ -81,13 +80,7 @@ public class FTPFileUploadTest {
 		assertEquals("http://ftp.localhost/img/" + month + "kept.jpg", kept);
 		assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(home, "img/" + month + "kept.jpg").toPath()));
 
-		List<FileInfo> files = upload.getFileList(month);
-		assertEquals(2, files.size());
-		for (FileInfo file : files) {
-			assertEquals(10, file.getSize());
-			assertTrue(file.getUrl().equals(kept) || file.getUrl().equals(renamed));
-		}
-		assertTrue(upload.getFileList("1999/01/").isEmpty());
+		LocalFileUploadTest.assertListed(upload, month, kept, renamed);
 		assertNull(upload(port, "wrong").upload(source, "x.jpg"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -40,11 +41,16 @@ public class LocalFileUploadTest {
 		assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(base, month + "kept.jpg").toPath()));
 		assertNull(upload.upload(new File(base, "missing.jpg"), "x.jpg"));
 
+		assertListed(upload, month, kept, renamed);
+	}
+
+	/** The folder lists the uploaded 10-byte files at their URLs; an absent folder lists none. */
+	static void assertListed(IFileUpload upload, String month, String... urls) {
 		List<FileInfo> files = upload.getFileList(month);
-		assertEquals(2, files.size());
+		assertEquals(urls.length, files.size());
 		for (FileInfo file : files) {
 			assertEquals(10, file.getSize());
-			assertTrue(file.getUrl().equals(kept) || file.getUrl().equals(renamed));
+			assertTrue(file.getUrl(), Arrays.asList(urls).contains(file.getUrl()));
 		}
 		assertTrue(upload.getFileList("1999/01/").isEmpty());
 	}
