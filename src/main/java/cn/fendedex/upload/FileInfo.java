@@ -9,9 +9,6 @@ public class FileInfo {
 	private String url; // 访问路径
 	private long size; // 文件大小（字节）
 
-	public FileInfo() {
-	}
-
 	public FileInfo(String name, long size, String url) {
 		this.name = name;
 		this.size = size;
