@@ -18,7 +18,9 @@ public class DateUtils {
 	public static DateFormat FORMAT_DATETIME_LONG = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
 	public static String getDateFormatString(DateFormat format){
-		return format.format(new Date());
+		synchronized (format) {
+			return format.format(new Date());
+		}
 	}
 
 	public static String getDateFormatString(String formatStr){
@@ -29,11 +31,15 @@ public class DateUtils {
 	}
 
 	public static String getDateString(){
-		return FORMAT_DATE.format(new Date());
+		synchronized (FORMAT_DATE) {
+			return FORMAT_DATE.format(new Date());
+		}
 	}
 
 	public static String getDateTimeString(){
-		return FORMAT_DATETIME.format(new Date());
+		synchronized (FORMAT_DATETIME) {
+			return FORMAT_DATETIME.format(new Date());
+		}
 	}
 
 }

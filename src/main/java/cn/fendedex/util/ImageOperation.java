@@ -184,7 +184,7 @@ public class ImageOperation {
 		// Stretches the whole source into a new width×height image without keeping the aspect
 		// ratio; a width or height of 0 or less makes the constructor throw
 		// IllegalArgumentException.
-		BufferedImage bi = new BufferedImage(width, height, BufferedImage.SCALE_SMOOTH);
+		BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		bi.getGraphics().drawImage(srcImg, 0, 0, width, height, null);
 		
 		return bi;
@@ -364,9 +364,7 @@ public class ImageOperation {
 	 * @return
 	 */
 	public static boolean createImage(BufferedImage img, String destImg,float quality){
-		try {
-			
-			FileOutputStream fos = new FileOutputStream(destImg);  
+		try (FileOutputStream fos = new FileOutputStream(destImg)) {
 			BufferedOutputStream bos = new BufferedOutputStream(fos);  
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(bos);  
 			JPEGEncodeParam para = encoder.getDefaultJPEGEncodeParam(img);  
@@ -374,8 +372,6 @@ public class ImageOperation {
 			para.setQuality(quality, false);  
 			encoder.setJPEGEncodeParam(para);  
 			encoder.encode(img);  
-			// The stream is closed only on the success path; an exception skips this close, and
-			// the catch returns false.
 			bos.close(); 
 			return true;
 		} catch (Exception e) {

@@ -1,8 +1,8 @@
 /*
  * Static helpers over a sharded Redis pool that is looked up by bean name from SpringFactory. Each
  * operation borrows a connection, runs one command and returns the connection in finally, so it
- * goes back to the pool even when the command throws. Errors are logged and replaced by a fallback
- * result: null, the default value, -1 or false.
+ * goes back to the pool even when the command throws, unless the failure broke it. Errors are
+ * logged and replaced by a fallback result: null, the default value, -1 or false.
  */
 package cn.fendedex.util;
 
@@ -121,16 +121,16 @@ public class Redis {
 	}
 
 	public static ShardedJedis getResource() {
-		// The pool is looked up again on every borrow and every return; both lookups must resolve
-		// to the same pool bean.
+		// The pool is looked up again on every borrow; each connection goes back to the pool it
+		// came from.
 		ShardedJedisPool jedisPool = SpringFactory.getBean(JEDIS_POOL);
 		ShardedJedis jedis = jedisPool.getResource();
 		return jedis;
 	}
 
 	public static void returnResuce(ShardedJedis jedis) {
-		ShardedJedisPool jedisPool = SpringFactory.getBean(JEDIS_POOL);
-		jedisPool.returnResource(jedis);
+		// close hands a connection that a failed command broke back as broken, so the pool drops it.
+		jedis.close();
 	}
 	
 }

@@ -78,7 +78,7 @@ public class Sundry {
 				takeMoneyFee = ((int) (money / bankRate) + 1) * 2;
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return takeMoneyFee;
 	}

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.JdbcOperations;
 import org.springframework.jdbc.support.rowset.SqlRowSet;
 
@@ -120,7 +121,7 @@ public class SysConfig {
 			//从数据库获取
 			JdbcOperations jdbcOperations = (JdbcOperations) SpringFactory.getBean("jdbcTemplate");
 			map = jdbcOperations.queryForMap(SQL_BANK, new Object[]{bankCode});
-		} catch (Exception e) {
+		} catch (EmptyResultDataAccessException e) {
 		    map = new HashMap<String, Object>();
 			return map;
 		}

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import redis.clients.jedis.Jedis;
+
 import cn.fendedex.TestContext;
 
 public class CacheRedisTest {
@@ -45,5 +47,17 @@ public class CacheRedisTest {
 		Redis.delete("t/set");
 		assertFalse(Redis.exists("t/set"));
 		assertNull(Redis.get("t/set"));
+	}
+
+	@Test
+	public void aConnectionBrokenByTheServerIsNotReused() {
+		Redis.set("t/kept", "one");
+		Jedis admin = new Jedis("127.0.0.1", 6379);
+		for (String client : admin.clientList().split("\n"))
+			if (!client.contains("cmd=client"))
+				admin.clientKill(client.replaceAll(".* addr=(\\S+).*", "$1"));
+		admin.close();
+		assertNull(Redis.get("t/kept"));
+		assertEquals("one", Redis.get("t/kept"));
 	}
 }

@@ -2,6 +2,7 @@ package cn.fendedex.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Map;
 
@@ -9,6 +10,7 @@ import net.rubyeye.xmemcached.MemcachedClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcOperations;
 
 import cn.fendedex.TestContext;
@@ -65,5 +67,22 @@ public class SysConfigTest {
 		assertEquals(10, Sundry.bankRate("ICBC", 500), 0);
 		assertEquals(12, Sundry.bankRate("ICBC", 550), 0);
 		assertEquals(50000, Sundry.takeMoneyMaxToEveryday("ICBC"), 0);
+		try {
+			Sundry.bankRate("NONE", 500);
+			fail("an unknown bank has no fee");
+		} catch (RuntimeException expected) {
+		}
+	}
+
+	@Test
+	public void bankInfoFailsWhenTheDatabaseDoes() {
+		jdbc.execute("rename table bankinfo to bankinfo_off");
+		try {
+			SysConfig.getBankInfo("BOC");
+			fail("a database error is not an unknown bank");
+		} catch (DataAccessException expected) {
+		} finally {
+			jdbc.execute("rename table bankinfo_off to bankinfo");
+		}
 	}
 }
