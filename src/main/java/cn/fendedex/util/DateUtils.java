@@ -31,15 +31,11 @@ public class DateUtils {
 	}
 
 	public static String getDateString(){
-		synchronized (FORMAT_DATE) {
-			return FORMAT_DATE.format(new Date());
-		}
+		return getDateFormatString(FORMAT_DATE);
 	}
 
 	public static String getDateTimeString(){
-		synchronized (FORMAT_DATETIME) {
-			return FORMAT_DATETIME.format(new Date());
-		}
+		return getDateFormatString(FORMAT_DATETIME);
 	}
 
 }
