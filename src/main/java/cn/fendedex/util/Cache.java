@@ -82,9 +82,9 @@ public class Cache {
 				.getBean(MEMCACHEDCLIENT);
 		T value = null;
 		try {
-			// Unchecked cast: a stored value of another type does not fail here but at the
+			// Unchecked: a stored value of another type does not fail here but at the
 			// caller's assignment, outside this try.
-			value = (T)memcachedClient.get(key, TIMEOUT);
+			value = memcachedClient.get(key, TIMEOUT);
 		} catch (Exception e) {
 			logger.error("err", e);
 		}

@@ -92,7 +92,7 @@ public class PageInfo<T> implements Serializable {
 			pageUrlEn = new StringBuffer(pageUrl.substring(0, pageUrl.indexOf("?")+1));
 			StringTokenizer st = new StringTokenizer(str, "&");
 			while (st.hasMoreElements()) {
-				String tt = (String) st.nextToken();
+				String tt = st.nextToken();
 				try {
 					String[] arr = tt.split("=");
 					if(arr.length > 1 && StringUtils.isNotBlank(arr[1])) {

@@ -21,13 +21,13 @@ public class SysConfig {
 	public static Map<String, Object> getSysParamValueList() {
 		String key = "list";
 		//从缓存获取
-		Map<String, Object> map = (Map<String, Object>) Cache.get(KEY_PRE + key);
+		Map<String, Object> map = Cache.get(KEY_PRE + key);
 		if(map != null){
 			return map;
 		}
 		map = new HashMap<String, Object>();
 		//从数据库获取
-		JdbcOperations jdbcOperations = (JdbcOperations) SpringFactory.getBean("jdbcTemplate");
+		JdbcOperations jdbcOperations = SpringFactory.getBean("jdbcTemplate");
 		SqlRowSet rs = jdbcOperations.queryForRowSet("SELECT para_code,para_value FROM sys_parameter limit 5000");
 		while (rs.next()) {
 			String mkey = rs.getString("para_code");
@@ -44,13 +44,13 @@ public class SysConfig {
 	public static String getSysParamValue(String key, String defValue) {
 		
 		//从缓存获取
-		String value = (String) Cache.get(KEY_PRE + key);
+		String value = Cache.get(KEY_PRE + key);
 		if(value != null){
 			return value;
 		}
 		
 		//从数据库获取
-		JdbcOperations jdbcOperations = (JdbcOperations) SpringFactory.getBean("jdbcTemplate");
+		JdbcOperations jdbcOperations = SpringFactory.getBean("jdbcTemplate");
 		SqlRowSet rs = jdbcOperations.queryForRowSet(SQL, new Object[]{key});
 		if (rs.next()) {
 			value = rs.getString(1);
@@ -70,7 +70,7 @@ public class SysConfig {
 		
 		//从数据库获取
 		String value = null;
-		JdbcOperations jdbcOperations = (JdbcOperations) SpringFactory.getBean("jdbcTemplate");
+		JdbcOperations jdbcOperations = SpringFactory.getBean("jdbcTemplate");
 		SqlRowSet rs = jdbcOperations.queryForRowSet(SQL, new Object[]{key});
 		if (rs.next()) {
 			value = rs.getString(1);
@@ -113,13 +113,13 @@ public class SysConfig {
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
 			//从缓存获取
-			map = (Map<String, Object>) Cache.get(KEY_BANK + bankCode);
+			map = Cache.get(KEY_BANK + bankCode);
 			if(map != null){
 				return map;
 			}
 			
 			//从数据库获取
-			JdbcOperations jdbcOperations = (JdbcOperations) SpringFactory.getBean("jdbcTemplate");
+			JdbcOperations jdbcOperations = SpringFactory.getBean("jdbcTemplate");
 			map = jdbcOperations.queryForMap(SQL_BANK, new Object[]{bankCode});
 		} catch (EmptyResultDataAccessException e) {
 		    map = new HashMap<String, Object>();
