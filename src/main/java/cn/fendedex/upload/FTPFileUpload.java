@@ -66,8 +66,7 @@ public class FTPFileUpload implements IFileUpload{
 			fileName = file.getName();
 		
 		Ftp ftp = new Ftp(host, port, userName, passwd);
-		boolean b = ftp.ftpLogin();
-		if(!b){
+		if(!ftp.ftpLogin()){
 			return null;
 		}
 

@@ -124,8 +124,7 @@ public class Redis {
 		// The pool is looked up again on every borrow; each connection goes back to the pool it
 		// came from.
 		ShardedJedisPool jedisPool = SpringFactory.getBean(JEDIS_POOL);
-		ShardedJedis jedis = jedisPool.getResource();
-		return jedis;
+		return jedisPool.getResource();
 	}
 
 	public static void returnResuce(ShardedJedis jedis) {

@@ -90,8 +90,7 @@ public class Sundry {
 	 */
 	public static double takeMoneyMaxToEveryday(String bankCode){
 		Map bankIfo = getBangInfo(bankCode);
-		double takeMoneyMax = ((BigDecimal) bankIfo.get("take_money_max")).doubleValue();
-		return takeMoneyMax;
+		return ((BigDecimal) bankIfo.get("take_money_max")).doubleValue();
 	}
 	
 	

@@ -110,7 +110,7 @@ public class SysConfig {
 	}
 	
 	public static Map<String, Object> getBankInfo(String bankCode){
-		Map<String, Object> map = new HashMap<String, Object>();
+		Map<String, Object> map;
 		try {
 			//从缓存获取
 			map = Cache.get(KEY_BANK + bankCode);
@@ -122,8 +122,7 @@ public class SysConfig {
 			JdbcOperations jdbcOperations = SpringFactory.getBean("jdbcTemplate");
 			map = jdbcOperations.queryForMap(SQL_BANK, new Object[]{bankCode});
 		} catch (EmptyResultDataAccessException e) {
-		    map = new HashMap<String, Object>();
-			return map;
+			return new HashMap<String, Object>();
 		}
 		if(map != null){
 			//设置缓存

@@ -99,8 +99,7 @@ public class DBHelper {
 	public int executeUpdate(String sql) {
 		QueryRunner runner = new QueryRunner();
 		try {
-			int affectedRows = runner.update(conn, sql);
-			return affectedRows;
+			return runner.update(conn, sql);
 		} catch (SQLException e) {
 			log.error("执行SQL出现异常: sql=" + sql + "\nException=" + ExceptionUtils.getStackTrace(e));
 		}
@@ -119,8 +118,7 @@ public class DBHelper {
 	public int executeUpdate(String preparedSql, Object... params) {
 		QueryRunner runner = new QueryRunner();
 		try {
-			int affectedRows = runner.update(conn, preparedSql, params);
-			return affectedRows;
+			return runner.update(conn, preparedSql, params);
 		} catch (SQLException e) {
 			log.error("执行SQL出现异常: sql=" + preparedSql + ", params=" + params + "\nException=" + ExceptionUtils.getStackTrace(e));
 		}
