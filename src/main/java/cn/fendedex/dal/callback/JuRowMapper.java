@@ -23,30 +23,30 @@ public class JuRowMapper<T> implements RowMapper<T> {
 	@Override
 	public T mapRow(ResultSet rs, int rowNum) throws SQLException {
 		try {
-			T tt = type.newInstance();
+			T bean = type.newInstance();
 			Field allField[] = ReflectionUtility.getFields(type, Column.class);
 			for (Field field : allField) {
 				Column column = field.getAnnotation(Column.class);
 				if(null != rs.getObject(column.name()))
 				{ 
 					if(column.type() == DbType.Int) {
-						field.setInt(tt, rs.getInt(column.name()));
+						field.setInt(bean, rs.getInt(column.name()));
 					}else if(column.type() == DbType.BigInt) {
-						field.setLong(tt, rs.getLong(column.name()));
+						field.setLong(bean, rs.getLong(column.name()));
 					}else if(column.type() == DbType.Long) {
-						field.setLong(tt, rs.getLong(column.name()));
+						field.setLong(bean, rs.getLong(column.name()));
 					}else if(column.type() == DbType.Double) {
-						field.setDouble(tt, rs.getDouble(column.name()));
+						field.setDouble(bean, rs.getDouble(column.name()));
 					}else if(column.type() == DbType.DateTime){
-						field.set(tt, new Date(rs.getTimestamp(column.name()).getTime()));
+						field.set(bean, new Date(rs.getTimestamp(column.name()).getTime()));
 					}else if(column.type() == DbType.Float){
-						field.set(tt, rs.getFloat(column.name()));
+						field.set(bean, rs.getFloat(column.name()));
 					}else {
-						field.set(tt, rs.getObject(column.name()));
+						field.set(bean, rs.getObject(column.name()));
 					}
 				}
 			}
-			return tt;
+			return bean;
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}

@@ -26,10 +26,10 @@ public class ObjectRowMapper<T> implements RowMapper<T> {
 		this(type, "yyyy-MM-dd HH:mm:ss.SSS");
 	}
 
-	public ObjectRowMapper(Class<T> type, String dataPattern) {
+	public ObjectRowMapper(Class<T> type, String datePattern) {
 		this.dtConverter = new DateConverter();
 		this.type = type;
-		dtConverter.setPattern(dataPattern);
+		dtConverter.setPattern(datePattern);
 		convertUtilsBean = new ConvertUtilsBean();
 		convertUtilsBean.deregister(Date.class);
 		convertUtilsBean.register(dtConverter, Date.class);
@@ -40,7 +40,7 @@ public class ObjectRowMapper<T> implements RowMapper<T> {
 	@Override
 	public T mapRow(ResultSet rs, int rowNum) throws SQLException {
 		try {
-			T tt = type.newInstance();
+			T bean = type.newInstance();
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int columnCount = rsmd.getColumnCount();
 			Map<String, String> properties = new HashMap<String, String>();
@@ -53,9 +53,9 @@ public class ObjectRowMapper<T> implements RowMapper<T> {
 				}
 			}
 			// 转型封装
-			beanUtilsBean.populate(tt, properties);
+			beanUtilsBean.populate(bean, properties);
 
-			return tt;
+			return bean;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new RuntimeException(ex);

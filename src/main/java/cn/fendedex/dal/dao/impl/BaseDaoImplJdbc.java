@@ -35,10 +35,10 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 	@Autowired
 	protected JdbcOperations jdbcTemplate;
 	
-	public String getDBTableName(T modle) throws Exception
+	public String getDBTableName(T model) throws Exception
 	{
 		
-		Class<?> type = modle.getClass();
+		Class<?> type = model.getClass();
 		if(type.isAnnotationPresent(Table.class) == false)
 		{
 			throw new NullPointerException("[" + type.toString() + "] table name must not null!");
@@ -58,7 +58,7 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 				throw new NullPointerException("[" + type.toString() + "] ColumnShard Must be unique!");
 			}
 
-			Object shardValue = fields[0].get(modle);
+			Object shardValue = fields[0].get(model);
 			if(shardValue == null){
 				throw new NullPointerException("[" + type.toString() + "] " + fields[0].getName() + " is null!");
 			}
@@ -88,15 +88,15 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 	}
 
 	@Override
-	public void delete(T modle) {
+	public void delete(T model) {
 		try {
-			Class<?> type = modle.getClass();
-			String tableName = getDBTableName(modle);
+			Class<?> type = model.getClass();
+			String tableName = getDBTableName(model);
 			Field idField = ReflectionUtility.getDBPrimaryKeyField(type);
 			Column id = idField.getAnnotation(Column.class);
 
 			String sql = "delete from " + tableName + " where " + id.name() + " = ?";
-			Object value = idField.get(modle);
+			Object value = idField.get(model);
 			if (value == null) {
 				throw new RuntimeException(tableName + "." + id.name() + " must not null !");
 			}
@@ -108,10 +108,10 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 	}
 
 	@Override
-	public void insert(T modle) {
+	public void insert(T model) {
 		try {
-			Class<?> type = modle.getClass();
-			String tableName = getDBTableName(modle);
+			Class<?> type = model.getClass();
+			String tableName = getDBTableName(model);
 			Field[] allFields = ReflectionUtility.getFields(type, Column.class);
 			Field idField = null;
 			StringBuffer fields = new StringBuffer();
@@ -131,7 +131,7 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 					fields.append(column.name());
 					values.append("?");
 
-					paramList.add(field.get(modle));
+					paramList.add(field.get(model));
 				}
 			}
 
@@ -159,7 +159,7 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 						return ps;
 					}
 				}, keyHolder);
-				idField.setInt(modle, keyHolder.getKey().intValue());
+				idField.setInt(model, keyHolder.getKey().intValue());
 			} else {
 				jdbcTemplate.update(sql, paramList.toArray());
 			}
@@ -170,10 +170,10 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 	}
 
 	@Override
-	public void update(T modle) {
+	public void update(T model) {
 		try {
-			Class<?> type = modle.getClass();
-			String tableName = getDBTableName(modle);
+			Class<?> type = model.getClass();
+			String tableName = getDBTableName(model);
 			Field allFields[] = ReflectionUtility.getFields(type, Column.class);
 			StringBuffer fields = new StringBuffer();
 			List<Object> paramList = new ArrayList<Object>();
@@ -185,13 +185,13 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 				Id id = field.getAnnotation(Id.class);
 				if (id != null) {
 					idColumnName = column.name();
-					idColumnValue = field.get(modle);
+					idColumnValue = field.get(model);
 				} else {
 					if (fields.length() > 0) {
 						fields.append(",");
 					}
 					fields.append(column.name() + "=?");
-					paramList.add(field.get(modle));
+					paramList.add(field.get(model));
 				}
 			}
 
@@ -201,7 +201,7 @@ public class BaseDaoImplJdbc<T> implements BaseDao<T> {
 			jdbcTemplate.update(sql, paramList.toArray());
 
 		} catch (Exception re) {
-			log.error("udpate failed", re);
+			log.error("update failed", re);
 			throw new RuntimeException(re);
 		}
 	}
