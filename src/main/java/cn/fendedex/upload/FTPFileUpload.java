@@ -70,18 +70,18 @@ public class FTPFileUpload implements IFileUpload{
 			return null;
 		}
 
-		SimpleDateFormat sim = new SimpleDateFormat("yyyy/MM");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy/MM");
 		// path is joined directly to the year/month text, so it must end with a separator: "/img/"
 		// gives "/img/" plus four-digit year, "/", two-digit month and "/".
-		String newPath = path + sim.format(new Date()) + "/";
+		String newPath = path + monthFormat.format(new Date()) + "/";
         
-        SimpleDateFormat sim1 = new SimpleDateFormat("ddHHmmss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("ddHHmmss");
 		String newFileName = fileName;
 		if(rename){
 			// Renaming keeps only the text after the last dot: "photo.jpg" uploaded on day 05 at
 			// 14:30:07 becomes "05143007.jpg"; a name with no dot keeps the whole name as its
 			// extension.
-			newFileName = sim1.format(new Date())+"."+fileName.substring(fileName.lastIndexOf(".") + 1);
+			newFileName = timeFormat.format(new Date())+"."+fileName.substring(fileName.lastIndexOf(".") + 1);
 		}
 		
 		boolean result=ftp.uploadFile(file, newPath, newFileName);

@@ -55,10 +55,10 @@ public class LocalFileUpload implements IFileUpload{
 		if(StringUtils.isBlank(fileName))
 			fileName = file.getName();
 		
-		SimpleDateFormat sim = new SimpleDateFormat("yyyy/MM");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy/MM");
 		// The same relative string, year/month followed by a slash, is used both for the disk
 		// path and for the returned URL.
-		String path = sim.format(new Date())+"/";
+		String path = monthFormat.format(new Date())+"/";
 
 		File f=new File(upload_path+path);
 		// mkdirs creates the year and month folders in one call; its result is ignored, so a
@@ -66,10 +66,10 @@ public class LocalFileUpload implements IFileUpload{
 		if(!f.exists())
 			f.mkdirs();
 		
-        SimpleDateFormat sim1 = new SimpleDateFormat("ddHHmmss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("ddHHmmss");
 		String newFileName = fileName;
 		if(rename){
-			newFileName = sim1.format(new Date())+"."+fileName.substring(fileName.lastIndexOf(".") + 1);
+			newFileName = timeFormat.format(new Date())+"."+fileName.substring(fileName.lastIndexOf(".") + 1);
 		}
 		
 		try {

@@ -92,15 +92,15 @@ public class ImageOperation {
 	
 	/**
 	 * 旋转图片指定角度
-	 * degress -> 90,180,270 角度
+	 * degrees -> 90,180,270 角度
 	 */
-	public static boolean rotateImage(String srcImg, String destImg, int degress ,RenderingHints hints){
+	public static boolean rotateImage(String srcImg, String destImg, int degrees ,RenderingHints hints){
 		try{
 			// A null from ImageIO.read makes rotateImage throw NullPointerException, which is
 			// reported as false.
 			BufferedImage baseImg = ImageIO.read(new File(srcImg));
 			
-			BufferedImage bi =  rotateImage(baseImg, degress, hints);
+			BufferedImage bi =  rotateImage(baseImg, degrees, hints);
 			
 			return createImage(bi, destImg);
 		}catch (Exception e) {
@@ -109,7 +109,7 @@ public class ImageOperation {
 		return false;
 	}
 	
-	public static BufferedImage rotateImage(BufferedImage bufferedImage, int degress ,RenderingHints hints){
+	public static BufferedImage rotateImage(BufferedImage bufferedImage, int degrees ,RenderingHints hints){
 		int width = bufferedImage.getWidth();
 		int height = bufferedImage.getHeight();
 		
@@ -118,22 +118,22 @@ public class ImageOperation {
 		// Each angle needs a translation so the rotated pixels land inside the destination. For 90
 		// degrees a 200×100 image becomes 100×200: the rotation maps (x, y) to (-y, x), and
 		// shifting by height 100 moves x back into 0..100.
-		if(degress == 180){
+		if(degrees == 180){
 			affineTransform.translate(width, height);
 			// Copies the source image type; a TYPE_CUSTOM source makes this constructor throw,
 			// which the path-based form turns into false.
 			dstImage = new BufferedImage(width, height, bufferedImage.getType());	
-		}else if(degress == 90){
+		}else if(degrees == 90){
 			affineTransform.translate(height, 0);
 			dstImage = new BufferedImage(height, width , bufferedImage.getType());
-		}else if(degress == 270){
+		}else if(degrees == 270){
 			affineTransform.translate(0, width);
 			dstImage = new BufferedImage(height, width , bufferedImage.getType());
 		}
 		
 		// For any angle other than 90, 180 or 270, dstImage stays null and no translation is
 		// applied, so AffineTransformOp.filter allocates the destination itself.
-		affineTransform.rotate(Math.toRadians(degress));
+		affineTransform.rotate(Math.toRadians(degrees));
 		AffineTransformOp affineTransformOp = new AffineTransformOp(affineTransform, hints);
 		
 		dstImage =  affineTransformOp.filter(bufferedImage, dstImage);
@@ -194,14 +194,14 @@ public class ImageOperation {
 	 * 缩放图片
 	 * @param srcImg 原图片
 	 * @param destImg 处理后图片
-	 * @param scanle 缩放比例
+	 * @param scale 缩放比例
 	 * @return
 	 */
-	public static boolean zoomImage(String srcImg, String destImg, float scanle){
+	public static boolean zoomImage(String srcImg, String destImg, float scale){
 		try{
 			BufferedImage baseImg = ImageIO.read(new File(srcImg));
 			
-			BufferedImage bi =  zoomImage(baseImg, scanle);
+			BufferedImage bi =  zoomImage(baseImg, scale);
 			
 			return createImage(bi, destImg);
 		}catch (Exception e) {
@@ -210,14 +210,14 @@ public class ImageOperation {
 		return false;
 	}
 	
-	public static BufferedImage zoomImage(BufferedImage srcImg, float scanle){
+	public static BufferedImage zoomImage(BufferedImage srcImg, float scale){
 		int w = srcImg.getWidth();
 		int h = srcImg.getHeight();
 		
 		// The products are truncated: scale 0.5 on a 301×201 image gives 150×100. A scale that
 		// drives either side to 0 makes the width/height overload throw.
-		int width =(int)( w * scanle);
-		int height =(int) (h * scanle);
+		int width =(int)( w * scale);
+		int height =(int) (h * scale);
 		
 		return zoomImage(srcImg, width, height);
 	}

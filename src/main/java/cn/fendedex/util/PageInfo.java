@@ -88,13 +88,13 @@ public class PageInfo<T> implements Serializable {
 		// and pairs with an empty value or no = are dropped.
 		if(pageUrl.indexOf("?")!=-1){
 			symbol = "&";
-			String str = pageUrl.substring(pageUrl.indexOf("?")+1);
+			String query = pageUrl.substring(pageUrl.indexOf("?")+1);
 			pageUrlEn = new StringBuffer(pageUrl.substring(0, pageUrl.indexOf("?")+1));
-			StringTokenizer st = new StringTokenizer(str, "&");
+			StringTokenizer st = new StringTokenizer(query, "&");
 			while (st.hasMoreElements()) {
-				String tt = st.nextToken();
+				String pair = st.nextToken();
 				try {
-					String[] arr = tt.split("=");
+					String[] arr = pair.split("=");
 					if(arr.length > 1 && StringUtils.isNotBlank(arr[1])) {
 						// Adds & only when something already follows the ?, so the first kept pair
 						// attaches directly: "list?a=1&b=&c=x y" becomes "list?a=1&c=x+y", and its

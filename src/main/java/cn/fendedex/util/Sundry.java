@@ -55,11 +55,11 @@ public class Sundry {
 	 * @return
 	 */
 	public static String bankIDTobankName(String bankCode) {
-		Map bangIfno = getBangInfo(bankCode);
+		Map bankInfo = getBangInfo(bankCode);
 		if (null == bankCode) {
 			return null;
 		}
-		return (String) bangIfno.get("bank_name");
+		return (String) bankInfo.get("bank_name");
 	}
 	
 	
@@ -70,8 +70,8 @@ public class Sundry {
 	public static double bankRate(String bankCode, double money) {
 		int takeMoneyFee = 0;
 		try {
-			Map bankIfo = getBangInfo(bankCode);
-			double bankRate = ((BigDecimal) bankIfo.get("take_money_fee")).doubleValue();
+			Map bankInfo = getBangInfo(bankCode);
+			double bankRate = ((BigDecimal) bankInfo.get("take_money_fee")).doubleValue();
 			if ((money % bankRate) == 0) {
 				takeMoneyFee = ((int) (money / bankRate)) * 2;
 			} else{
@@ -89,26 +89,26 @@ public class Sundry {
 	 * @return
 	 */
 	public static double takeMoneyMaxToEveryday(String bankCode){
-		Map bankIfo = getBangInfo(bankCode);
-		return ((BigDecimal) bankIfo.get("take_money_max")).doubleValue();
+		Map bankInfo = getBangInfo(bankCode);
+		return ((BigDecimal) bankInfo.get("take_money_max")).doubleValue();
 	}
 	
 	
-	public static String strUtil(String str, int t, int p) {
+	public static String strUtil(String str, int headLength, int tailLength) {
 		if (str == null) {
 			return null;
 		}
 		int len = str.length();// 获取字符串长度
-		if (t + p > len) {
+		if (headLength + tailLength > len) {
 			return str;
 		}
 		try {
-			String strCenter = str.substring(t, len - p);// 获取中间需要屏蔽的字符
-			String blackKey = "";
+			String strCenter = str.substring(headLength, len - tailLength);// 获取中间需要屏蔽的字符
+			String mask = "";
 			for (int i = 0; i < strCenter.length(); i++) {
-				blackKey = blackKey + "*";
+				mask = mask + "*";
 			}
-			return str.substring(0, t) + blackKey + str.substring(len - p, len);
+			return str.substring(0, headLength) + mask + str.substring(len - tailLength, len);
 		} catch (Exception e) {
 			return null;
 		}
